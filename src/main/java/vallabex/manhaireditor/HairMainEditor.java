@@ -116,8 +116,7 @@ public class HairMainEditor extends Activity {
 
             @Override
             public void onClick(View arg0) {
-                if (sticker != null)
-                    sticker.hideButtonAndBorder();
+                HideAllBorder();
                 framlayout.setDrawingCacheEnabled(true);
                 Bitmap bitmap = Bitmap.createBitmap(framlayout.getDrawingCache());
                 framlayout.setDrawingCacheEnabled(false);
