@@ -61,7 +61,6 @@ public class SaveandShareActivity extends Activity {
             out.close();
         } catch (IOException e) {
             e.printStackTrace();
-            Toast.makeText(getApplicationContext(), "Could not save the image!", Toast.LENGTH_LONG).show();
             return false;
         }
         savedFile = file;

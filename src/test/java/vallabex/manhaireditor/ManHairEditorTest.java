@@ -8,6 +8,8 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.ExifInterface;
 import android.net.Uri;
@@ -125,11 +127,19 @@ public class ManHairEditorTest {
         cells.performItemClick(null, cell, cell);
         assertEquals("hair" + (cell + 1) + ".png", Utils.SelectedTattooName);
         shadowOf(editor).receiveResult(request, shadowOf(grid).getResultCode(), null);
+        shadowOf(editor.getMainLooper()).idle();
         return (StickerImageView) frame.getChildAt(frame.getChildCount() - 1);
     }
 
     static void touch(View view, int action, float x, float y) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
+
+    /** The view's top left pixel as drawn: white where its border shows. */
+    static int corner(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel(0, 0);
     }
 
     @Test
@@ -181,6 +191,7 @@ public class ManHairEditorTest {
         StickerImageView first = addHair(0), second = addHair(2);
         touch(first, MotionEvent.ACTION_DOWN, 10, 10);
         assertEquals(first.getId(), Utils.view_id);
+        assertEquals(Color.WHITE, corner(first));
         touch(first, MotionEvent.ACTION_MOVE, 40, 50);
         assertEquals(30, first.getX(), 0);
         assertEquals(40, first.getY(), 0);
@@ -190,8 +201,10 @@ public class ManHairEditorTest {
         assertEquals(width + 20, first.getLayoutParams().width);
         touch(second, MotionEvent.ACTION_DOWN, 5, 5);
         assertEquals(second.getId(), Utils.view_id);
+        assertEquals(0, corner(first));
         frame.performClick();
         assertEquals(0, Utils.view_id);
+        assertEquals(0, corner(second));
     }
 
     @Test
