@@ -236,10 +236,11 @@ public class ManHairEditorTest {
         assertEquals("no border of the selected hairstyle", 0, Utils.bitmap.getPixel(0, 0));
         SaveandShareActivity save = Robolectric.buildActivity(SaveandShareActivity.class,
                 shadowOf(editor).getNextStartedActivity()).setup().get();
-        save.findViewById(R.id.share).performClick();
+        save.findViewById(R.id.save).performClick();
         File png = save.savedFile;
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith("Man Hair Editor/" + png.getName()));
         assertEquals(frame.getHeight(), BitmapFactory.decodeFile(png.getPath()).getHeight());
+        save.findViewById(R.id.share).performClick();
         Intent send = shadowOf(save).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(Uri.fromFile(png), send.getParcelableExtra(Intent.EXTRA_STREAM));
