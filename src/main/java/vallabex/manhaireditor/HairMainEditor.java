@@ -177,6 +177,7 @@ public class HairMainEditor extends Activity {
         PowerManager mgr = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
         mWakeLock = mgr.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK,
                 "My Tag");
+        mWakeLock.setReferenceCounted(false);
         mWakeLock.acquire();
         String state = android.os.Environment.getExternalStorageState();
         if (android.os.Environment.MEDIA_MOUNTED.equals(state)) {

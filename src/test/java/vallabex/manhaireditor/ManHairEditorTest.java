@@ -27,7 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import vallabex.hairstyle.stickerView.R;
@@ -154,9 +156,12 @@ public class ManHairEditorTest {
         assertTrue(crop.bitmap.getHeight() <= crop.screenHeight);
         crop.findViewById(R.id.next).performClick();
         assertTrue(Utils.bits.getHeight() > Utils.bits.getWidth());
-        editor = Robolectric.buildActivity(HairMainEditor.class, shadowOf(crop).getNextStartedActivity()).setup().get();
-        ImageView photo = editor.findViewById(R.id.imView1);
+        ActivityController<HairMainEditor> screen = Robolectric.buildActivity(HairMainEditor.class, shadowOf(crop).getNextStartedActivity()).setup();
+        ImageView photo = screen.get().findViewById(R.id.imView1);
         assertSame(Utils.bits, ((BitmapDrawable) photo.getDrawable()).getBitmap());
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        screen.pause();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test
