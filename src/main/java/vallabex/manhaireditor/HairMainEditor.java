@@ -69,7 +69,7 @@ public class HairMainEditor extends Activity {
     ImageView back1, save1, selectGalley, selectHair, selectOpacity;
     Typeface face;
     private int REQ_CROP_IMAGE = 786;
-    final int MOVIE = 5656;
+    final int RESULT_FROM_HAIR_LIST = 5656;
 
     @SuppressLint("CutPasteId")
     @Override
@@ -233,7 +233,7 @@ public class HairMainEditor extends Activity {
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(imView1.getWidth(), imView1.getHeight());
                 framlayout.setLayoutParams(lp);
                 Intent i = new Intent(getApplicationContext(), HairstyleGrid.class);
-                startActivityForResult(i, MOVIE);
+                startActivityForResult(i, RESULT_FROM_HAIR_LIST);
                 popup.dismiss();
 
 
@@ -289,7 +289,7 @@ public class HairMainEditor extends Activity {
             }
             image = BitmapFactory.decodeFile(path).copy(Bitmap.Config.RGB_565, false);
             imView1.setImageBitmap(image);
-        } else if (resultCode == RESULT_OK && requestCode == MOVIE) {
+        } else if (resultCode == RESULT_OK && requestCode == RESULT_FROM_HAIR_LIST) {
 
             sticker = new StickerImageView(getApplicationContext());
             counter++;
@@ -303,11 +303,11 @@ public class HairMainEditor extends Activity {
 
             try {
 
-                if (Utils.SelectedTattooName != null && Utils.SelectedTattooName.length() > 0) {
-                    Drawable d = Drawable.createFromStream(getAssets().open("font2/" + Utils.SelectedTattooName), null);
+                if (Utils.SelectedHairName != null && Utils.SelectedHairName.length() > 0) {
+                    Drawable d = Drawable.createFromStream(getAssets().open("font2/" + Utils.SelectedHairName), null);
 
                     sticker.setImageDrawable(d);
-                    sticker.setOwnerId(Utils.SelectedTattooName);
+                    sticker.setOwnerId(Utils.SelectedHairName);
                     Utils.positions++;
 
                     sticker.setId(Utils.positions);
@@ -317,7 +317,7 @@ public class HairMainEditor extends Activity {
                     Utils.view_id = 0;
                     Strip2close();
                     HideAllBorder();
-                    Utils.SelectedTattooName = "";
+                    Utils.SelectedHairName = "";
 
                 }
             } catch (IOException e) {

@@ -57,10 +57,10 @@ public class HairstyleGrid extends Activity {
 
         hairgrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+            public void onItemClick(AdapterView<?> arg0, View arg1, int position,
                                     long arg3) {
 
-                Utils.SelectedTattooName = HairName[arg2];
+                Utils.SelectedHairName = HairName[position];
                 // Pass result data
                 setResult(Activity.RESULT_OK);
                 finish();

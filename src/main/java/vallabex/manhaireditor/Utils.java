@@ -17,5 +17,5 @@ public class Utils {
     public static ArrayList<Integer> seekbar_progress = new ArrayList<Integer>();
     public static int view_id;
     public static int positions;
-    public static String SelectedTattooName;
+    public static String SelectedHairName;
 }

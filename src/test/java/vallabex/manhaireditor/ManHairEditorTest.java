@@ -127,7 +127,7 @@ public class ManHairEditorTest {
         GridView cells = grid.findViewById(R.id.hairgride);
         assertEquals(3, cells.getCount());
         cells.performItemClick(null, cell, cell);
-        assertEquals("hair" + (cell + 1) + ".png", Utils.SelectedTattooName);
+        assertEquals("hair" + (cell + 1) + ".png", Utils.SelectedHairName);
         shadowOf(editor).receiveResult(request, shadowOf(grid).getResultCode(), null);
         shadowOf(editor.getMainLooper()).idle();
         return (StickerImageView) frame.getChildAt(frame.getChildCount() - 1);
