@@ -60,7 +60,7 @@ public class CroperActivity extends Activity {
 
         /** Getting boolean value from previous screen **/
         ismain = getIntent().getBooleanExtra("isFromMain", false);
-        Utils.camera= getIntent().getStringExtra("selectcamera");;
+        Utils.camera= getIntent().getStringExtra("selectcamera");
         /** Get the URL of the image in gallery and set the image in ImageView **/
 
         if(Utils.image!=null)

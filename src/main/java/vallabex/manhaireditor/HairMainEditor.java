@@ -118,9 +118,8 @@ public class HairMainEditor extends Activity {
             public void onClick(View arg0) {
                 HideAllBorder();
                 framlayout.setDrawingCacheEnabled(true);
-                Bitmap bitmap = Bitmap.createBitmap(framlayout.getDrawingCache());
+                Utils.bitmap = Bitmap.createBitmap(framlayout.getDrawingCache());
                 framlayout.setDrawingCacheEnabled(false);
-                Utils.bitmap = bitmap;
                 Intent intent = new Intent(
                         HairMainEditor.this, SaveandShareActivity.class);
                 startActivity(intent);
@@ -220,8 +219,7 @@ public class HairMainEditor extends Activity {
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        PopupWindow popup;
-        popup = new PopupWindow(this);
+        PopupWindow popup = new PopupWindow(this);
         popup.setBackgroundDrawable(new BitmapDrawable());
         selectHair.setOnClickListener(new View.OnClickListener() {
 

@@ -1,7 +1,6 @@
 package vallabex.manhaireditor;
 
 import android.app.Activity;
-import android.content.res.AssetManager;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
@@ -93,10 +92,6 @@ public class HairstyleGrid extends Activity {
     }
 
     private String[] getImage(String folderName) throws IOException {
-        AssetManager assetManager = getAssets();
-
-        String[] files = assetManager.list(folderName);
-
-        return files;
+        return getAssets().list(folderName);
     }
 }

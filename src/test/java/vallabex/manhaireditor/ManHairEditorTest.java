@@ -42,7 +42,7 @@ import java.io.IOException;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The app's jobs as a user runs them, Robolectric playing the phone. */
+/** The app's screens as a user works them, Robolectric playing the phone. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class ManHairEditorTest {
